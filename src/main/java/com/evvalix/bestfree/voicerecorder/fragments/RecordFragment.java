@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -280,6 +281,7 @@ public class RecordFragment extends Fragment {
             setFileNameAndPath();
             File directory = new File(String.valueOf(folder1));
             File[] files = directory.listFiles();
+            Arrays.sort(files);
             filelist = new String[files.length];
             for(int i =0; i < files.length;i++){
               filelist[i] = String.valueOf(files[i]);
