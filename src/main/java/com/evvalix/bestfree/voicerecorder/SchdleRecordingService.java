@@ -18,7 +18,7 @@ import java.util.Locale;
  * "MyPref" meanwhile, then arms the alarm for the next entry that has not started.
  */
 public class SchdleRecordingService extends Service {
-    private MediaRecorder mRecorder;
+    MediaRecorder mRecorder;
     private final Handler mHandler = new Handler();
     private final Runnable mStop = new Runnable() {
         @Override
