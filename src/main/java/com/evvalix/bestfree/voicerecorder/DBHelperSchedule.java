@@ -66,8 +66,7 @@ public class DBHelperSchedule extends SQLiteOpenHelper {
 
     /** The row at this position, in the order the rows were added. */
     public RecordingItem getItemAt(int position) {
-        List<RecordingItem> items = query("_id");
-        return position < items.size() ? items.get(position) : null;
+        return query("_id").get(position);
     }
 
     /** All rows, the earliest start first. */
