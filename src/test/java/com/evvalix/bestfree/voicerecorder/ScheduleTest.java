@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ import java.util.TimeZone;
 public class ScheduleTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    private final String path = new File(Environment.getExternalStorageDirectory(), "VoiceRecorder/Recording_1.mp3").getPath();
     private MainActivity activity;
 
     @Before
@@ -126,8 +128,7 @@ public class ScheduleTest {
         assertEquals(SchdleRecordingService.class.getName(), start.getComponent().getClassName());
         ServiceController<SchdleRecordingService> service =
                 Robolectric.buildService(SchdleRecordingService.class, start).create().startCommand(0, 1);
-        String path = new DBHelperSchedule(app).getItemAt(0).getFilePath();
-        assertEquals(path, shadowOf(service.get().mRecorder).getOutputPath());
+        assertEquals(new DBHelperSchedule(app).getItemAt(0).getFilePath(), shadowOf(service.get().mRecorder).getOutputPath());
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.progressBar1).getVisibility());
@@ -176,7 +177,6 @@ public class ScheduleTest {
     public void tappingARowPlaysAndPausesItsFile() {
         final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
-        String path = new File(android.os.Environment.getExternalStorageDirectory(), "VoiceRecorder/Recording_1.mp3").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(120000, 0));
         DialogFragment playback = openPlayback();
 
@@ -192,7 +192,6 @@ public class ScheduleTest {
 
     @Test
     public void aMissingFileSaysSoAndKeepsTheDialog() {
-        String path = new File(android.os.Environment.getExternalStorageDirectory(), "VoiceRecorder/Recording_1.mp3").getPath();
         ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("no such file"));
         DialogFragment playback = openPlayback();
 
