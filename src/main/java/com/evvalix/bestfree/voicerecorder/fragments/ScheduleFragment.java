@@ -68,15 +68,17 @@ public class ScheduleFragment extends Fragment {
         TimePicker time = (TimePicker) form.findViewById(R.id.start_time);
         Calendar start = Calendar.getInstance();
         start.set(date.getYear(), date.getMonth(), date.getDayOfMonth(), time.getCurrentHour(), time.getCurrentMinute());
+        int length = Integer.parseInt(minutes);
         Calendar end = (Calendar) start.clone();
-        end.add(Calendar.MINUTE, Integer.parseInt(minutes));
+        end.add(Calendar.MINUTE, length);
 
         DBHelperSchedule database = new DBHelperSchedule(getContext());
         File file = RecordingService.nextFile(getContext(), database.getCount());
         String startText = String.format(Locale.US, "%1$tY-%1$tm-%1$td %1$tH:%1$tM", start);
-        database.addItem(new RecordingItem(0, file.getName(), file.getPath(), Integer.parseInt(minutes) * 60000,
+        database.addItem(new RecordingItem(0, file.getName(), file.getPath(), length * 60000,
                 startText, SchdleRecordingService.dateTime(start), SchdleRecordingService.dateTime(end), "scheduled",
-                date.getYear(), date.getMonth(), date.getDayOfMonth(), time.getCurrentHour(), time.getCurrentMinute()));
+                start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH),
+                start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE)));
         SchdleRecordingService.armNext(getContext());
     }
 }
