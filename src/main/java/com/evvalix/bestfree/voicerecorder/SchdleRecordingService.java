@@ -105,7 +105,7 @@ public class SchdleRecordingService extends Service {
                 Calendar start = Calendar.getInstance();
                 start.set(item.getYear(), item.getMonth(), item.getDay(), item.getHour(), item.getMinute(), 0);
                 PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(context, MyReceiver.class), 0);
-                ((AlarmManager) context.getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC, start.getTimeInMillis(), pi);
+                ((AlarmManager) context.getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, start.getTimeInMillis(), pi);
                 return;
             }
         }

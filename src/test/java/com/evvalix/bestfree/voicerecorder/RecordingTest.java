@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
@@ -112,6 +113,8 @@ public class RecordingTest {
         click(R.id.btnRecord); // pause
         runService(null);
         assertEquals("yes", app.getSharedPreferences("Pausecountpref", 0).getString("filesintemp", ""));
+        launch(); // the page is built anew, as on rotation, and keeps the paused recording
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.done).getVisibility());
         click(R.id.btnRecord); // resume
         runService("part_1.m4a");
         click(R.id.done);
@@ -155,5 +158,23 @@ public class RecordingTest {
 
         assertEquals(inOrder, samples(new File(folder, "Recording_1.mp3").getPath()));
         assertEquals(0, temp.list().length);
+    }
+
+    @Test
+    public void doneKeepsThePartsWhenTheyCannotBeJoined() throws Exception {
+        click(R.id.btnRecord);
+        runService("part_0.m4a");
+        click(R.id.btnRecord); // pause
+        runService(null);
+        assertTrue(folder.delete()); // no folder to write the joined file to
+        click(R.id.done); // joined here, while paused
+        assertEquals(1, temp.list().length);
+        click(R.id.btnRecord);
+        runService("part_1.m4a");
+        click(R.id.done); // joined by the service, while recording
+        runService(null);
+
+        assertEquals(2, temp.list().length);
+        assertEquals(0, new DBHelper(app).getCount());
     }
 }

@@ -86,6 +86,7 @@ public class ScheduleTest {
     }
 
     private long armedMinute() {
+        assertEquals(AlarmManager.RTC_WAKEUP, alarms.peekNextScheduledAlarm().type);
         return alarms.peekNextScheduledAlarm().triggerAtTime / 60000;
     }
 
@@ -150,18 +151,19 @@ public class ScheduleTest {
 
     @Test
     public void deletingTheArmedEntryRemovesItsFileAndArmsTheNext() throws IOException {
+        add(inDays(-1, 10, 0), "1"); // past, and on the hour
         Calendar later = inDays(2, 10, 0);
         add(later, "2");
         add(inDays(1, 9, 30), "3");
-        File file = new File(new DBHelperSchedule(app).getItemAt(1).getFilePath());
+        File file = new File(new DBHelperSchedule(app).getItemAt(2).getFilePath());
         assertTrue(file.createNewFile());
 
-        row(1).performLongClick();
+        row(2).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, new DBHelperSchedule(app).getCount());
+        assertEquals(2, new DBHelperSchedule(app).getCount());
         assertFalse(file.exists());
         assertEquals(later.getTimeInMillis() / 60000, armedMinute());
     }

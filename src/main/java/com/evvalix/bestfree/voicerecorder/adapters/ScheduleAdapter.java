@@ -107,8 +107,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
 
     @Override
     public void onBindViewHolder(final RecordingsViewHolder holder, int position) {
-        // Holders are recycled, so visibility is reset before this row's state is applied.
+        // Holders are recycled, so visibility is reset and the earlier row's timer stopped before
+        // this row's state is applied.
         holder.pb.setVisibility(View.INVISIBLE);
+        if (holder.timer != null) holder.timer.cancel();
 
         item = getItem(position);
 
@@ -169,9 +171,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
                     final Calendar millitime1 = Calendar.getInstance();
                     long abstimeremaining = checktime - millitime1.getTimeInMillis();
 
-                    // A new timer is started on each bind of the recording row. It ticks once a
-                    // second until the stored end time.
-                    new CountDownTimer(abstimeremaining, 1000) {
+                    // Each bind of the recording row starts a timer, kept in the holder. It ticks
+                    // once a second until the stored end time.
+                    holder.timer = new CountDownTimer(abstimeremaining, 1000) {
 
                         @SuppressLint("DefaultLocale")
                         @Override
@@ -291,9 +293,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
                 AlertDialog alert = builder.create();
                 alert.show();
 
-                // Returning false leaves the long press unconsumed, so the touch-up can still
-                // deliver the normal click.
-                return false;
+                // Returning true consumes the long press, so the touch-up delivers no click.
+                return true;
             }
         });
 
@@ -490,11 +491,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
                     } else if (list.get(i).getYear() == 0) {
                         return;
                     } else if (list.get(i).getMonth() == 0) {
-                        return;
+                        continue;
                     } else if (list.get(i).getHour() == 0) {
-                        return;
+                        continue;
                     } else if (list.get(i).getMinute() == 0) {
-                        return;
+                        continue;
                     }
                 }
             }
@@ -617,11 +618,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
                         } else if (list.get(i).getYear() == 0) {
                             return;
                         } else if (list.get(i).getMonth() == 0) {
-                            return;
+                            continue;
                         } else if (list.get(i).getHour() == 0) {
-                            return;
+                            continue;
                         } else if (list.get(i).getMinute() == 0) {
-                            return;
+                            continue;
                         }
                     }
                 }
@@ -675,6 +676,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
         protected View cardView;
         protected ProgressBar pb;
         protected Chronometer mChronometer;
+        CountDownTimer timer;
 
 
         public RecordingsViewHolder(View v) {
@@ -694,11 +696,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
     }
 
     /**
-     * RTC uses wall-clock time and does not wake the device. On newer platform levels, set() may
+     * RTC_WAKEUP uses wall-clock time and wakes the device. On newer platform levels, set() may
      * deliver the alarm later than requested.
      */
     public void setAlarm(long time) {
-        am.set(AlarmManager.RTC, time, pi);
+        am.set(AlarmManager.RTC_WAKEUP, time, pi);
     }
 
     public void cancelAlarm() {

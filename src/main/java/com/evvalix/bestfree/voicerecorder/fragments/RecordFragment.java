@@ -167,10 +167,16 @@ public class RecordFragment extends Fragment {
     sharedPref = getContext().getSharedPreferences(MyPREF, Context.MODE_PRIVATE);
     editr = sharedPref.edit();
 
-    // With no active recording, leftover temp segments belong to nothing and are discarded. Any
-    // failure here is ignored so the view still builds.
+    // With no active or paused recording, leftover temp segments belong to nothing and are
+    // discarded. Any failure here is ignored so the view still builds. A paused recording keeps its
+    // segments, and the record button resumes it.
     recordstat=shprefforrecostat.getString("Recording","nothing");
     if (recordstat.equals("yes")){}
+    else if (shprefforpausecount.getString("filesintemp","nope").equals("yes")){
+      donebutton.setVisibility(View.VISIBLE);
+      cancelbutton.setVisibility(View.VISIBLE);
+      mPauseRecording=false;
+    }
     else {
       try {
         deleteRecorderTemp();
@@ -286,20 +292,21 @@ public class RecordFragment extends Fragment {
             for(int i =0; i < files.length;i++){
               filelist[i] = String.valueOf(files[i]);
             }
-            mergeMediaFiles(true,filelist,mFilePath);
+            boolean merged=mergeMediaFiles(true,filelist,mFilePath);
             // A failure reading the duration skips the database entry and the toast. The temp
-            // segments are deleted either way.
+            // segments are deleted only once they are merged.
             try {
               Uri uri = Uri.parse(mFilePath);
               MediaMetadataRetriever mmr = new MediaMetadataRetriever();
               mmr.setDataSource(getContext(), uri);
               String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              mmr.release();
               int millSecond = Integer.parseInt(durationStr);
               mDatabase.addRecording(mFileName, mFilePath, millSecond);
               Toast.makeText(getContext(), getString(R.string.toast_recording_finish) + " " + mFilePath, Toast.LENGTH_LONG).show();
             }
             catch (Exception e){}
-            deleteRecorderTemp();
+            if (merged) deleteRecorderTemp();
           }
         }
         else {
