@@ -681,12 +681,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
 
         public RecordingsViewHolder(View v) {
             super(v);
-            vName = (TextView) v.findViewById(R.id.file_name_text);
-            vLength = (TextView) v.findViewById(R.id.file_length_text);
-            vDateAdded = (TextView) v.findViewById(R.id.file_date_added_text);
+            vName = v.findViewById(R.id.file_name_text);
+            vLength = v.findViewById(R.id.file_length_text);
+            vDateAdded = v.findViewById(R.id.file_date_added_text);
             cardView = v.findViewById(R.id.card_view);
-            pb = (ProgressBar) v.findViewById(R.id.progressBar1);
-            mChronometer = (Chronometer) v.findViewById(R.id.chronometer);
+            pb = v.findViewById(R.id.progressBar1);
+            mChronometer = v.findViewById(R.id.chronometer);
         }
     }
 

@@ -39,7 +39,7 @@ public class PlaybackFragment extends DialogFragment {
         long seconds = TimeUnit.MILLISECONDS.toSeconds(item.getLength()) - TimeUnit.MINUTES.toSeconds(minutes);
         ((TextView) view.findViewById(R.id.file_name_text_view)).setText(item.getName());
         ((TextView) view.findViewById(R.id.file_length_text_view)).setText(String.format("%02d:%02d", minutes, seconds));
-        mPlayButton = (FloatingActionButton) view.findViewById(R.id.fab_play);
+        mPlayButton = view.findViewById(R.id.fab_play);
         mPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

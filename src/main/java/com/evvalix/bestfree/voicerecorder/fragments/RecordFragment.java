@@ -138,18 +138,18 @@ public class RecordFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_record, container, false);
 
-    mAdView = (AdView) v.findViewById(R.id.adView);
+    mAdView = v.findViewById(R.id.adView);
     AdRequest adRequest = new AdRequest.Builder()
         .build();
     mAdView.loadAd(adRequest);
 
-    donebutton = (FloatingActionButton) v.findViewById(R.id.done);
-    cancelbutton = (FloatingActionButton) v.findViewById(R.id.cancel);
-    mRecordButton = (FloatingActionButton) v.findViewById(R.id.btnRecord);
+    donebutton = v.findViewById(R.id.done);
+    cancelbutton = v.findViewById(R.id.cancel);
+    mRecordButton = v.findViewById(R.id.btnRecord);
     cancelbutton.setVisibility(View.GONE);
     donebutton.setVisibility(View.GONE);
-    mChronometer = (Chronometer) v.findViewById(R.id.chronometer);
-    mRecordingPrompt = (TextView) v.findViewById(R.id.recording_status_text);
+    mChronometer = v.findViewById(R.id.chronometer);
+    mRecordingPrompt = v.findViewById(R.id.recording_status_text);
     sharedPreferences = getContext().getSharedPreferences("Filepref", Context.MODE_PRIVATE);
     editor=sharedPreferences.edit();
     shpref = getContext().getSharedPreferences("Callstoporpause", Context.MODE_PRIVATE);

@@ -32,12 +32,12 @@ public class ScheduleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_schedule, container, false);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(new ScheduleAdapter(getContext(), llm));
 
-        FloatingActionButton addButton = (FloatingActionButton) v.findViewById(R.id.fab);
+        FloatingActionButton addButton = v.findViewById(R.id.fab);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,8 +64,8 @@ public class ScheduleFragment extends Fragment {
             Toast.makeText(getContext(), R.string.toast_no_length, Toast.LENGTH_SHORT).show();
             return;
         }
-        DatePicker date = (DatePicker) form.findViewById(R.id.start_date);
-        TimePicker time = (TimePicker) form.findViewById(R.id.start_time);
+        DatePicker date = form.findViewById(R.id.start_date);
+        TimePicker time = form.findViewById(R.id.start_time);
         Calendar start = Calendar.getInstance();
         start.set(date.getYear(), date.getMonth(), date.getDayOfMonth(), time.getCurrentHour(), time.getCurrentMinute());
         int length = Integer.parseInt(minutes);
