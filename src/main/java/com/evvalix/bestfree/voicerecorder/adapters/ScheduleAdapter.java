@@ -131,8 +131,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
                 if (uniqueid == savedid) {
                     holder.pb.setVisibility(View.VISIBLE);
 
-                    int pendingrecordedlength = sharedpreferences.getInt("Length", 0);
-
                     startyear = sharedpreferences.getInt("Year", 0);
                     startmonth = sharedpreferences.getInt("Month", 0);
                     startday = sharedpreferences.getInt("Day", 0);
@@ -164,12 +162,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
 
                     starttimemilli = startcal.getTimeInMillis();
 
-                    long checktime = endtimeinmilli;
-
-                    timediff = checktime - starttimemilli;
+                    timediff = endtimeinmilli - starttimemilli;
 
                     final Calendar millitime1 = Calendar.getInstance();
-                    long abstimeremaining = checktime - millitime1.getTimeInMillis();
+                    long abstimeremaining = endtimeinmilli - millitime1.getTimeInMillis();
 
                     // Each bind of the recording row starts a timer, kept in the holder. It ticks
                     // once a second until the stored end time.
@@ -179,7 +175,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
                         @Override
                         public void onTick(long millisUntilFinished) {
 
-                            int gg = sharedpreferences.getInt("Length", 0);
                             final Calendar mc1 = Calendar.getInstance();
                             int sec = mc1.get(Calendar.SECOND);
                             long milli1 = mc1.getTimeInMillis();
@@ -355,8 +350,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
             recordstst = sharedPref.getString("Recordingstat", "nothing");
 
             cancelAlarm();
-
-            Intent in = new Intent(mContext, SchdleRecordingService.class);
 
 
             if (recordstst.equals("started")) {

@@ -266,7 +266,6 @@ public class RecordFragment extends Fragment {
     donebutton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent intent = new Intent(getActivity(), RecordingService.class);
         mPauseRecording = false;
         mStartRecording = true;
         mChronometer.stop();
@@ -285,8 +284,7 @@ public class RecordFragment extends Fragment {
             stopService(getContext());
           }else {
             setFileNameAndPath();
-            File directory = new File(String.valueOf(folder1));
-            File[] files = directory.listFiles();
+            File[] files = folder1.listFiles();
             Arrays.sort(files);
             filelist = new String[files.length];
             for(int i =0; i < files.length;i++){
@@ -362,7 +360,6 @@ public class RecordFragment extends Fragment {
    * With start true, a new recording begins. With start false, the button pauses or resumes.
    */
   private void onRecord(boolean start) {
-    Intent intent = new Intent(getActivity(), RecordingService.class);
     if (start) {
 
       mRecordButton.setImageResource(R.drawable.ic_media_pause);
@@ -412,7 +409,6 @@ public class RecordFragment extends Fragment {
       // 0:15.
       timeWhenPaused = mChronometer.getBase() - SystemClock.elapsedRealtime();
       mChronometer.stop();
-      Intent intent = new Intent(getActivity(), RecordingService.class);
       // The pause is signalled to the service through "callpauserecording" before the stop
       // request. The pause count is stored in "Pausecountpref".
       edi.putString("callpauserecording", "yes");
@@ -420,7 +416,6 @@ public class RecordFragment extends Fragment {
       count = count + 1;
       edipausecount.putInt("count", count);
       edipausecount.apply();
-      String pathforrecord = sharedPreferences.getString("filepath", "nothing");
       stopService(getContext());
       getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
@@ -431,7 +426,6 @@ public class RecordFragment extends Fragment {
       mRecordingPrompt.setText(getString(R.string.record_in_progress) + "...");
       mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenPaused);
       mChronometer.start();
-      Intent intentt = new Intent(getActivity(), RecordingService.class);
       startService(getContext());
       getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -465,9 +459,8 @@ public class RecordFragment extends Fragment {
         result.addTrack(new AppendTrack(t.toArray(new Track[t.size()])));
       }
       Container out = new DefaultMp4Builder().build(result);
-      String filename =(String.format(destPath));
       // Mode "rws" creates the file if missing and writes content and metadata synchronously.
-      FileChannel fc = new RandomAccessFile(filename, "rws").getChannel();
+      FileChannel fc = new RandomAccessFile(destPath, "rws").getChannel();
       out.writeContainer(fc);
       fc.close();
       return true;
