@@ -44,7 +44,7 @@ public class DBHelperSchedule extends SQLiteOpenHelper {
         cv.put("name", item.getName());
         cv.put("file_path", item.getFilePath());
         cv.put("length", item.getLength());
-        cv.put("time", item.getTimeee());
+        cv.put("time", item.getTime());
         cv.put("start_date_time", item.getStartDateTime());
         cv.put("end_date_time", item.getEndDateTime());
         cv.put("record_status", item.getRecordstatus());

@@ -51,7 +51,7 @@ public class RecordingItem implements Serializable {
         return mLength;
     }
 
-    public String getTimeee() {
+    public String getTime() {
         return mTime;
     }
 

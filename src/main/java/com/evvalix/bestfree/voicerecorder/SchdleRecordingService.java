@@ -85,7 +85,7 @@ public class SchdleRecordingService extends Service {
                         .putString("Name", item.getName())
                         .putString("Filepath", item.getFilePath())
                         .putInt("Length", item.getLength())
-                        .putString("Time", item.getTimeee())
+                        .putString("Time", item.getTime())
                         .putLong("Startdatetime", item.getStartDateTime())
                         .putLong("Enddatetime", item.getEndDateTime())
                         .putString("Recordstatus", item.getRecordstatus())

@@ -63,7 +63,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
 
     int savedid;
     String recordinornot = "novalue";
-    String recordstst;
+    String recordstat;
 
     int y1, m1, d1, h1, mi1;
     long currentdatetime;
@@ -234,14 +234,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
 
         holder.vName.setText(item.getName());
         holder.vLength.setText(String.format("%02d:%02d", minutes, seconds));
-        holder.vDateAdded.setText(item.getTimeee());
+        holder.vDateAdded.setText(item.getTime());
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     PlaybackFragment playbackFragment =
-                            new PlaybackFragment().newInstance(getItem(holder.getPosition()));
+                            PlaybackFragment.newInstance(getItem(holder.getPosition()));
                     // This cast needs mContext to be the hosting activity, which
                     // onCreateViewHolder ensures.
                     FragmentTransaction transaction = ((FragmentActivity) mContext)
@@ -343,16 +343,16 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
         file.delete();
 
         int uniqueId = getItem(position).getId();
-        int savedUniquerId = sharedpreferences.getInt("id", -1);
+        int savedUniqueId = sharedpreferences.getInt("id", -1);
 
-        if (savedUniquerId == uniqueId) {
+        if (savedUniqueId == uniqueId) {
 
-            recordstst = sharedPref.getString("Recordingstat", "nothing");
+            recordstat = sharedPref.getString("Recordingstat", "nothing");
 
             cancelAlarm();
 
 
-            if (recordstst.equals("started")) {
+            if (recordstat.equals("started")) {
 
                 // The status is written before the stop request is sent, so a bind that runs in
                 // between no longer shows progress.
@@ -427,7 +427,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
                     editor.putString("Name", list.get(i).getName());
                     editor.putString("Filepath", list.get(i).getFilePath());
                     editor.putInt("Length", list.get(i).getLength());
-                    editor.putString("Time", list.get(i).getTimeee());
+                    editor.putString("Time", list.get(i).getTime());
                     editor.putLong("Startdatetime", list.get(i).getStartDateTime());
                     editor.putLong("Enddatetime", list.get(i).getEndDateTime());
                     editor.putString("Recordstatus", list.get(i).getRecordstatus());
@@ -498,9 +498,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
 
             // Here the removed row is not the scheduled recording, so the alarm is not cancelled
             // in this branch.
-            recordstst = sharedPref.getString("Recordingstat", "nothing");
+            recordstat = sharedPref.getString("Recordingstat", "nothing");
 
-            if (recordstst.equals("started")) {
+            if (recordstat.equals("started")) {
 
                 // While a recording runs, only the row is removed, and the stored schedule and
                 // alarm stay as they are.
@@ -511,7 +511,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
 
             // With no recording running, the next upcoming entry is chosen again from the
             // remaining rows. Status values other than these three remove no row.
-            if (recordstst.equals("stopped") || recordstst.equals("nothing")) {
+            if (recordstat.equals("stopped") || recordstat.equals("nothing")) {
                 mDatabase.removeItemWithId(getItem(position).getId());
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(0, getItemCount());
@@ -563,7 +563,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Record
                         editor.putString("Name", list.get(i).getName());
                         editor.putString("Filepath", list.get(i).getFilePath());
                         editor.putInt("Length", list.get(i).getLength());
-                        editor.putString("Time", list.get(i).getTimeee());
+                        editor.putString("Time", list.get(i).getTime());
                         editor.putLong("Startdatetime", list.get(i).getStartDateTime());
                         editor.putLong("Enddatetime", list.get(i).getEndDateTime());
                         editor.putString("Recordstatus", list.get(i).getRecordstatus());
